@@ -1,0 +1,8 @@
+package com.melraro.framework.patterns;
+
+/**
+ * Creates a new T on each call.
+ */
+public interface IFactory<T> {
+    T createInstance();
+}

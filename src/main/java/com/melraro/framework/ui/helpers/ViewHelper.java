@@ -1,0 +1,259 @@
+package com.melraro.framework.ui.helpers;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.Button;
+import android.widget.CalendarView;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.melraro.framework.types.helpers.DateHelper;
+
+import java.util.Date;
+
+/**
+ * Every lookup searches only the subtree of the wrapped view. Getters return null when the id is
+ * absent, and typed getters throw ClassCastException when the view has a different type.
+ */
+public class ViewHelper {
+
+    private View view = null;
+
+    public ViewHelper(View view) {
+        this.view = view;
+    }
+
+    public View getContainerView() {
+        return view;
+    }
+
+    public TextView getTextView(int resource) {
+        return (TextView) view.findViewById(resource);
+    }
+
+    public String getTextViewValue(int resource) {
+        TextView tview = (TextView) view.findViewById(resource);
+        return tview.getText().toString();
+    }
+
+    public Date getTextViewValueAsDate(int resource) {
+        TextView tview = (TextView) view.findViewById(resource);
+        return DateHelper.getDateFromString(tview.getText().toString());
+    }
+
+    public void setTextViewValue(final int resource, final String value) {
+        TextView tview = (TextView) view.findViewById(resource);
+        tview.setText(value);
+    }
+
+    public void setTextViewValue(final int resource, final int value) {
+        TextView tview = (TextView) view.findViewById(resource);
+        tview.setText(Integer.toString(value));
+    }
+
+    public void setTextViewValue(final int resource, final long value) {
+        TextView tview = (TextView) view.findViewById(resource);
+        tview.setText(Long.toString(value));
+    }
+
+    public void setTextViewValue(final int resource, final Date value){
+        TextView tview = (TextView)view.findViewById(resource);
+        tview.setText(DateHelper.getDateStr(value));
+    }
+
+    public ListView getListView(int resource) {
+        View lv = view.findViewById(resource);
+        lv = (lv == null) ? null : (ListView) lv;
+
+        return (ListView) lv;
+    }
+
+    public Button getButtonView(int resource) {
+        Button btn = (Button) view.findViewById(resource);
+        return btn;
+    }
+
+    public ImageView getImageView(int resource) {
+        ImageView iv = (ImageView) view.findViewById(resource);
+        return iv;
+    }
+
+    public ImageButton getImageButton(int resource) {
+        ImageButton ib = (ImageButton) view.findViewById(resource);
+        return ib;
+    }
+
+    /**
+     * The cast is unchecked. Because of erasure, a wrong type is only detected where the caller
+     * assigns the result.
+     */
+    public <TView extends View> TView getView(int resource) {
+        TView lv = (TView) view.findViewById(resource);
+        return lv;
+    }
+
+    /* Edit text methods */
+    public EditTextHelper getEditTextHelper() {
+        // Returns a new helper on every call, over the same container view.
+        return new EditTextHelper(this.getContainerView());
+    }
+
+    public EditText getEditText(int resource) {
+        EditText et = (EditText) view.findViewById(resource);
+        return et;
+    }
+
+    public String getEditTextStringValue(int resource) {
+        EditText et = getEditText(resource);
+        return et.getText().toString();
+    }
+
+    public int getEditTextIntValue(int resource) {
+        String strVal = getEditTextStringValue(resource);
+        // Empty or non-numeric text throws NumberFormatException here. EditTextHelper.getInt
+        // returns 0 for empty text instead.
+        return Integer.parseInt(strVal);
+    }
+
+    public void setEditTextValue(final int resource, final String value) {
+        EditText tview = (EditText) view.findViewById(resource);
+        tview.setText(value);
+    }
+
+    public void setEditTextValue(final int resource, final int value) {
+        EditText tview = (EditText) view.findViewById(resource);
+        tview.setText(Integer.toString(value));
+    }
+
+    public void setEditTextValue(final int resource, final long value) {
+        EditText tview = (EditText) view.findViewById(resource);
+        tview.setText(Long.toString(value));
+    }
+
+    public void setEditTextValue(final int resource, final Date value) {
+        EditText tview = (EditText) view.findViewById(resource);
+        tview.setText(DateHelper.getDateStr(value));
+    }
+    /* END Edit text methods */
+
+    /* Spinner methods */
+    public Spinner getSpinner(int resource) {
+        Spinner sp = (Spinner) view.findViewById(resource);
+        return sp;
+    }
+
+    public String getSpinnerSelectedText(int resource) {
+        Spinner spinner = getSpinner(resource);
+        // Returns null when the spinner is missing. getSelectedItem is null when nothing is
+        // selected, e.g. with an empty adapter, and toString then throws.
+        return (spinner != null) ? spinner.getSelectedItem().toString() : null;
+    }
+
+    public Object getSpinnerSelectedItem(int resource) {
+        Spinner spinner = getSpinner(resource);
+        return (spinner == null) ? null : spinner.getSelectedItem();
+    }
+    /* END Spinner methods */
+
+    /* CheckBox methods */
+    public CheckBox getCheckBox(int resource) {
+        CheckBox cb = (CheckBox) view.findViewById(resource);
+        return cb;
+    }
+    /* END CheckBox methods */
+
+    /* RadioButton methods */
+    public RadioButton getRadioButton(int resource) {
+        RadioButton rb = (RadioButton) view.findViewById(resource);
+        return rb;
+    }
+    /* END RadioButton methods */
+
+    public void setSpinnerSelectionByDisplayValue(int resourceId, String displayValue) {
+        Spinner sp = (Spinner) view.findViewById(resourceId);
+        Adapter adapter = sp.getAdapter();
+        int count = adapter.getCount();
+        for (int x = 0; x < count; x++) {
+            String itemText = adapter.getItem(x).toString();
+            if (itemText.equals(displayValue)) {
+                sp.setSelection(x);
+            }
+        }
+    }
+
+    /* Calendar View Helper methods */
+    public CalendarView getCalendarView(int resource) {
+        View calView = view.findViewById(resource);
+        calView = (calView != null) ? (CalendarView) calView : null;
+
+        return (CalendarView) calView;
+    }
+    /* END Calendar View Helper methods */
+
+    /* GridView */
+    public GridView getGridView(int resource) {
+        View gv = view.findViewById(resource);
+        gv = (gv != null) ? (GridView) gv : null;
+
+        return (GridView) gv;
+    }
+
+    /* Gallery */
+    public Gallery getGallery(int resource) {
+        View gv = view.findViewById(resource);
+        gv = (gv != null) ? (Gallery) gv : null;
+
+        return (Gallery) gv;
+    }
+
+    /* Date Picker Helper methods */
+    public DatePicker getDatePicker(int resource) {
+        View dpView = view.findViewById(resource);
+        dpView = (dpView != null) ? (DatePicker) dpView : null;
+
+        return (DatePicker) dpView;
+    }
+
+    public Date getDatePickerSelectedDate(int resource) {
+
+        DatePicker dp = getDatePicker(resource);
+        Date date = null;
+
+        // Returns null when no picker has this id.
+        if (dp != null) {
+            int year = dp.getYear();
+            // DatePicker months are zero-based, so March 5 gives month 2. The value is passed to
+            // DateHelper unchanged.
+            int month = dp.getMonth();
+            int day = dp.getDayOfMonth();
+
+            date = DateHelper.getDateFromValues(year, month, day);
+        }
+
+        return date;
+    }
+
+    public void setDatePickerSelectedDate(int resource, Date date) {
+
+        DatePicker dp = getDatePicker(resource);
+
+        if (dp != null) {
+            // The date is applied through the picker's embedded CalendarView, as milliseconds from
+            // DateHelper. A missing picker is ignored.
+            CalendarView calView = dp.getCalendarView();
+            long milliseconds = DateHelper.GetDateInMilliseconds(date);
+            calView.setDate(milliseconds);
+        }
+    }
+    /* END Date Picker Helper methods */
+
+}
