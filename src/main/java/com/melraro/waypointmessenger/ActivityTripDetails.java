@@ -395,6 +395,7 @@ public class ActivityTripDetails extends WaypointMessengerActivity
         {
             _tripDetails.setId(serviceResult.getModel().getId());
             _tripId = _tripDetails.getId();
+            getIntent().putExtra("tripId", _tripId);
 
             Toast.makeText(this,
                            "Trip saved.",

@@ -109,6 +109,7 @@ public class ActivityTripProgress extends WaypointMessengerActivity implements
 			AlertDialogHelper.messageBox(this, "ERROR",
 					"No trip id was specified.", "OK");
 			finish();
+			return;
 		}
 
 		// The trip must be loaded before _load, which reads its name and waypoints.
@@ -288,6 +289,7 @@ public class ActivityTripProgress extends WaypointMessengerActivity implements
 	private void _startTripService() {
 		this._log("startLocationService ActivityTripProgress.");
 		Intent intent = new Intent("com.melraro.waypointmessenger.SERVICE_TRIP_RUNNER");
+		intent.setPackage(getPackageName());
 		intent.putExtra("tripId", this._tripId);
 		this.startService(intent);
 	}
@@ -298,6 +300,7 @@ public class ActivityTripProgress extends WaypointMessengerActivity implements
 	private void _stopTripService() {
 		this._log("stopLocationService ActivityTripProgress.");
 		Intent intent = new Intent("com.melraro.waypointmessenger.SERVICE_TRIP_RUNNER");
+		intent.setPackage(getPackageName());
 		this.stopService(intent);
 	}
 

@@ -436,6 +436,8 @@ public class FragmentTripDetailsByMap extends GDCFormFragment<Trip> {
 							{
 								Toast.makeText(context, "Waypoint updated.", Toast.LENGTH_SHORT).show();
 	
+								waypointToEdit.setName(name);
+								waypointToEdit.setMessage(message);
 								_selectedMarker.setTitle(name);
 								_selectedMarker.setSnippet(message);
 								// Hiding and showing the window again redraws it with the new

@@ -23,7 +23,7 @@ public class RetrieveAllTripsDataService implements IRetrieveAllTripsDataService
 			ctx = new WaypointMessengerDbContext();
 			List<DataServiceResponseRow> rows = this.ctx.query()
 					.table("trips")
-					.columns("_id", "name", "message")
+					.columns("_id", "name", "message", "sendsms")
 					.go();
 			result.addResults(rows);
 			result.setServiceResultIndicator(ServiceReturnCode.Success);
