@@ -7,7 +7,6 @@ import android.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -122,8 +121,6 @@ public class GDCActivity extends Activity {
 	 * the same identification twice makes onBroadcastMessageReceived run twice per message.
 	 */
 	public void RegisterLocalBroadcastMessage(String messageIdentification) {
-		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-		IntentFilter receiverFilter = new IntentFilter(messageIdentification);
 		BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(final Context context, final Intent intent) {
@@ -131,7 +128,7 @@ public class GDCActivity extends Activity {
 			}
 		};
 
-		localBroadcastManager.registerReceiver(broadcastReceiver, receiverFilter);
+		LocalBroadcastMessageHelper.RegisterLocalBroadcastMessage(messageIdentification, broadcastReceiver);
 		_broadcastReceivers.add(broadcastReceiver);
 	}
 

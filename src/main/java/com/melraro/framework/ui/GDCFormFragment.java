@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
@@ -126,8 +125,6 @@ public abstract class GDCFormFragment<T> extends Fragment {
 	 * Call it while attached.
 	 */
 	public void RegisterLocalBroadcastMessage(String messageIdentification) {
-		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
-		IntentFilter receiverFilter = new IntentFilter(messageIdentification);
 		BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(final Context context, final Intent intent) {
@@ -135,7 +132,7 @@ public abstract class GDCFormFragment<T> extends Fragment {
 			}
 		};
 
-		localBroadcastManager.registerReceiver(broadcastReceiver, receiverFilter);
+		LocalBroadcastMessageHelper.RegisterLocalBroadcastMessage(messageIdentification, broadcastReceiver);
 		_broadcastReceivers.add(broadcastReceiver);
 	}
 
