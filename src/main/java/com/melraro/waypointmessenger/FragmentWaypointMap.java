@@ -328,7 +328,7 @@ public class FragmentWaypointMap extends GDCFormFragment<Waypoint>
 		{
 			FragmentTransaction trans = this.getFragmentManager().beginTransaction();
 			trans.remove(mapFragment);
-			trans.commit();
+			trans.commitAllowingStateLoss();
 		}
 	}
 	

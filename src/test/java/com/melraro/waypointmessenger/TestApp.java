@@ -2,6 +2,7 @@ package com.melraro.waypointmessenger;
 
 import android.content.ContentValues;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.providers.contacts.ContactsStoreProvider;
 import com.google.android.gms.maps.GoogleMap;
@@ -22,6 +23,17 @@ import java.lang.reflect.Field;
 public final class TestApp
 {
 	private TestApp() { }
+
+	/**
+	 * Forgets the receivers that an earlier test's screens left registered: support-v4's
+	 * LocalBroadcastManager is one static instance, which outlives a test. Call it before each test.
+	 */
+	public static void forgetBroadcastReceivers() throws Exception
+	{
+		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
 
 	/** Registers the contacts store for its authority, as a phone has it. */
 	public static ContactsStoreProvider contacts()

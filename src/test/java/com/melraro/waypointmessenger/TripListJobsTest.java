@@ -32,6 +32,7 @@ import com.melraro.waypointmessenger.domain.entities.Trip;
 import com.melraro.waypointmessenger.viewmodels.ActivityHelp;
 import com.melraro.waypointmessenger.viewmodels.ActivityLogViewer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class TripListJobsTest
 {
+	@Before
+	public void forgetEarlierScreens() throws Exception
+	{
+		TestApp.forgetBroadcastReceivers();
+	}
+
 	/** J1: each trip shows its name and its waypoint names; with no trips the no-trips text shows instead. */
 	@Test
 	public void seeTheTrips()
