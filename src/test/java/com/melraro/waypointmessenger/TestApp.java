@@ -6,8 +6,11 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.providers.contacts.ContactsStoreProvider;
 import com.google.android.gms.maps.GoogleMap;
+import com.melraro.framework.patterns.ServiceResult;
+import com.melraro.waypointmessenger.application.services.SaveTripContactsService;
 import com.melraro.waypointmessenger.application.services.SaveTripService;
 import com.melraro.waypointmessenger.application.services.SaveWaypointService;
+import com.melraro.waypointmessenger.application.services.dto.SaveTripContactsServiceRequest;
 import com.melraro.waypointmessenger.application.services.dto.SaveTripServiceRequest;
 import com.melraro.waypointmessenger.application.services.dto.SaveWaypointServiceRequest;
 import com.melraro.waypointmessenger.domain.entities.Trip;
@@ -15,6 +18,8 @@ import com.melraro.waypointmessenger.domain.entities.Trip;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * What the tests share: the phone's contacts store as the start registers it, trips and waypoints
@@ -77,6 +82,17 @@ public final class TestApp
 		SaveWaypointService service = new SaveWaypointService();
 		WaypointMessengerApplication.ApplicationObj.inject(service);
 		return service.execute(request).getModel().getId();
+	}
+
+	/** Stores the trip's contact selection (phone row ids) through SaveTripContactsService. */
+	public static ServiceResult<Object> saveContacts(long tripId, Long... ids)
+	{
+		SaveTripContactsServiceRequest request = new SaveTripContactsServiceRequest();
+		request.setTripId(tripId);
+		request.setContactIDs(new ArrayList<Long>(Arrays.asList(ids)));
+		SaveTripContactsService service = new SaveTripContactsService();
+		WaypointMessengerApplication.ApplicationObj.inject(service);
+		return service.execute(request);
 	}
 
 	/** A listener (or other state) that the stand-in map keeps, e.g. "_onMapLongClickListener". */

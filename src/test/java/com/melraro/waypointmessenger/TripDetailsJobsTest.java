@@ -16,12 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.providers.contacts.ContactsStoreProvider;
-import com.melraro.framework.patterns.ServiceResult;
 import com.melraro.waypointmessenger.application.services.GetContactsForTripService;
 import com.melraro.waypointmessenger.application.services.GetTripDetailsService;
 import com.melraro.waypointmessenger.application.services.SaveTripContactsService;
 import com.melraro.waypointmessenger.application.services.dto.GetContactsForTripServiceRequest;
-import com.melraro.waypointmessenger.application.services.dto.SaveTripContactsServiceRequest;
 import com.melraro.waypointmessenger.domain.entities.Contact;
 import com.melraro.waypointmessenger.domain.entities.Trip;
 import com.melraro.waypointmessenger.domain.entities.validation.TripValidator;
@@ -162,19 +160,19 @@ public class TripDetailsJobsTest
 		long c = TestApp.addContact(store, "Cat", "5550000003");
 		long trip = TestApp.saveTrip("One", false, "");
 		long other = TestApp.saveTrip("Two", false, "");
-		assertTrue(_saveContacts(other, a).isSuccess());
-		assertTrue(_saveContacts(trip, a, b).isSuccess());
+		assertTrue(TestApp.saveContacts(other, a).isSuccess());
+		assertTrue(TestApp.saveContacts(trip, a, b).isSuccess());
 		long rowOfB = _contactsOf(trip).get(1).getId();
 
-		assertTrue(_saveContacts(trip, b, c).isSuccess());
+		assertTrue(TestApp.saveContacts(trip, b, c).isSuccess());
 		assertEquals(Arrays.asList(b, c), _storedContacts(trip));
 		assertEquals(rowOfB, _contactsOf(trip).get(0).getId());
 		assertEquals(Arrays.asList(a), _storedContacts(other));
 
-		assertTrue(_saveContacts(trip).isSuccess());
+		assertTrue(TestApp.saveContacts(trip).isSuccess());
 		assertTrue(_storedContacts(trip).isEmpty());
 
-		assertTrue(_saveContacts(trip, (Long) null).isFailure());
+		assertTrue(TestApp.saveContacts(trip, (Long) null).isFailure());
 	}
 
 	/** A trip needs a name (and a message when it sends one); a new trip left without a name is not stored. */
@@ -250,16 +248,6 @@ public class TripDetailsJobsTest
 		GetTripDetailsService service = new GetTripDetailsService();
 		WaypointMessengerApplication.ApplicationObj.inject(service);
 		return service.execute(tripId);
-	}
-
-	private static ServiceResult<Object> _saveContacts(long tripId, Long... ids)
-	{
-		SaveTripContactsServiceRequest request = new SaveTripContactsServiceRequest();
-		request.setTripId(tripId);
-		request.setContactIDs(new ArrayList<Long>(Arrays.asList(ids)));
-		SaveTripContactsService service = new SaveTripContactsService();
-		WaypointMessengerApplication.ApplicationObj.inject(service);
-		return service.execute(request);
 	}
 
 	private static List<Contact> _contactsOf(long tripId)

@@ -19,9 +19,7 @@ import android.widget.TextView;
 import com.android.providers.contacts.ContactsStoreProvider;
 import com.melraro.waypointmessenger.application.services.GetAllTripsService;
 import com.melraro.waypointmessenger.application.services.GetTripInProgress;
-import com.melraro.waypointmessenger.application.services.SaveTripContactsService;
 import com.melraro.waypointmessenger.application.services.dto.GetTripInProgressRequest;
-import com.melraro.waypointmessenger.application.services.dto.SaveTripContactsServiceRequest;
 import com.melraro.waypointmessenger.data.services.AddLogDataService;
 import com.melraro.waypointmessenger.data.services.BeginTripDataService;
 import com.melraro.waypointmessenger.data.services.RetrieveAllWaypointsForTripDataService;
@@ -89,7 +87,8 @@ public class TripListJobsTest
 		long contactId = TestApp.addContact(contacts, "Ann", "5551234567");
 		long commute = TestApp.saveTrip("Commute", false, "");
 		TestApp.saveWaypoint(commute, "Home", "Left home", 45.1, -75.1);
-		_saveContacts(commute, contactId);
+		TestApp.saveContacts(commute, contactId);
+		assertEquals(1, new RetrieveContactsForTripDataService().execute(commute).getResults().size());
 		TestApp.saveTrip("Weekend", false, "");
 
 		ActivityTripList activity = _start();
@@ -196,15 +195,6 @@ public class TripListJobsTest
 	private static String _text(View row, int id)
 	{
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void _saveContacts(long tripId, long contactId)
-	{
-		SaveTripContactsServiceRequest request = new SaveTripContactsServiceRequest();
-		request.setTripId(tripId);
-		request.setContactIDs(Arrays.asList(contactId));
-		_inject(new SaveTripContactsService()).execute(request);
-		assertEquals(1, new RetrieveContactsForTripDataService().execute(tripId).getResults().size());
 	}
 
 	private static MenuItem _menuItem(ActivityTripList activity, String title)

@@ -13,13 +13,11 @@ import com.melraro.waypointmessenger.WaypointMessengerApplication;
 import com.melraro.waypointmessenger.application.services.GetSingleWaypointService;
 import com.melraro.waypointmessenger.application.services.GetTripDetailsService;
 import com.melraro.waypointmessenger.application.services.GetTripInProgress;
-import com.melraro.waypointmessenger.application.services.SaveTripContactsService;
 import com.melraro.waypointmessenger.application.services.SaveTripService;
 import com.melraro.waypointmessenger.application.services.SaveWaypointService;
 import com.melraro.waypointmessenger.application.services.dto.GetSingleWaypointServiceRequest;
 import com.melraro.waypointmessenger.application.services.dto.GetTripInProgressRequest;
 import com.melraro.waypointmessenger.application.services.dto.GetTripInProgressResponse;
-import com.melraro.waypointmessenger.application.services.dto.SaveTripContactsServiceRequest;
 import com.melraro.waypointmessenger.application.services.dto.SaveTripServiceRequest;
 import com.melraro.waypointmessenger.application.services.dto.SaveWaypointServiceRequest;
 import com.melraro.waypointmessenger.data.services.BeginTripDataService;
@@ -179,9 +177,9 @@ public class DataLayerTest
 
 		long first = TestApp.saveTrip("First", false, "");
 		long second = TestApp.saveTrip("Second", false, "");
-		_saveContacts(first, 7L, 8L);
-		_saveContacts(second, 7L, 8L);
-		_saveContacts(first, 8L);
+		assertTrue(TestApp.saveContacts(first, 7L, 8L).isSuccess());
+		assertTrue(TestApp.saveContacts(second, 7L, 8L).isSuccess());
+		assertTrue(TestApp.saveContacts(first, 8L).isSuccess());
 		assertEquals(Arrays.asList(8L), _contactApiIds(first));
 		assertEquals(Arrays.asList(7L, 8L), _contactApiIds(second));
 	}
@@ -243,14 +241,6 @@ public class DataLayerTest
 		for (DataServiceResponseRow row : _inject(new RetrieveTripInProgressWaypoints()).execute(new RetrieveTripInProgressWaypointsRequest()).getResults())
 			reached.put(row.getLongValue("waypointId"), row.getBooleanValue("reached"));
 		return reached;
-	}
-
-	private static void _saveContacts(long tripId, Long... apiIds)
-	{
-		SaveTripContactsServiceRequest request = new SaveTripContactsServiceRequest();
-		request.setTripId(tripId);
-		request.setContactIDs(new ArrayList<Long>(Arrays.asList(apiIds)));
-		assertTrue(_inject(new SaveTripContactsService()).execute(request).isSuccess());
 	}
 
 	private static List<Long> _contactApiIds(long tripId)
