@@ -173,9 +173,6 @@ public class ActivityTripDetails extends WaypointMessengerActivity
     {
         super.onPause();
 
-        // Stored so that a relaunch without a "tripId" extra reopens this trip (see _getTripId).
-        putEntityIdToSharedPreferences(_tripId);
-
         // Pending form edits are saved before leaving. The saved trip, with any id just assigned,
         // is pushed back into the form.
         if (fragmentTripDetails.isDirty())
@@ -186,6 +183,10 @@ public class ActivityTripDetails extends WaypointMessengerActivity
 
             fragmentTripDetails.putFormData(_tripDetails);
         }
+
+        // Stored so that a relaunch without a "tripId" extra reopens this trip (see _getTripId),
+        // after the save above, which may assign a new trip its id.
+        putEntityIdToSharedPreferences(_tripId);
 
         // Stored so onResume reopens the same tab.
         int tabNdx = getActionBar().getSelectedNavigationIndex();
@@ -245,15 +246,15 @@ public class ActivityTripDetails extends WaypointMessengerActivity
     {
         String action = intent.getAction();
 
-        if (action ==
-            GDCFormFragment.BROADCASTMESSAGE_SAVE_FRAGEMENT_REQUESTED)
+        if (GDCFormFragment.BROADCASTMESSAGE_SAVE_FRAGEMENT_REQUESTED.equals(
+            action))
         {
             // The extra names the form fragment that asked to be saved.
             String formId =
                     intent.getStringExtra(GDCFormFragment.KEY_FORMFRAGMENT_NAME);
 
-            if (formId ==
-                FragmentTripDetails.class.getName())
+            if (FragmentTripDetails.class.getName().equals(
+                formId))
             {
                 _tripDetails = fragmentTripDetails.getFormData();
 
@@ -267,8 +268,8 @@ public class ActivityTripDetails extends WaypointMessengerActivity
                 }
             }
 
-            if (formId == FragmentTripContacts.class
-                    .getName())
+            if (FragmentTripContacts.class
+                    .getName().equals(formId))
             {
                 List<Long> selectedContacts =
                         fragmentTripContacts.getFormData();
@@ -281,7 +282,7 @@ public class ActivityTripDetails extends WaypointMessengerActivity
             }
         }
 
-        if (action == "user_action_refresh_waypointlist")
+        if ("user_action_refresh_waypointlist".equals(action))
         {
             _getAllWaypoints();
 
@@ -292,7 +293,7 @@ public class ActivityTripDetails extends WaypointMessengerActivity
                     2).select();
         }
 
-        if(action == "user_action_delete_waypoint")
+        if("user_action_delete_waypoint".equals(action))
         {
             long waypointId = intent.getLongExtra("waypointId",
                                                   -1);
@@ -427,15 +428,15 @@ public class ActivityTripDetails extends WaypointMessengerActivity
     }
 
     /**
-     * Only stored trips (id 1 or more) have contacts to fetch. If the service fails, the trip's
-     * contacts are set to null.
+     * Only stored trips (id 1 or more) have contacts to fetch. If the service fails, the error is
+     * shown and the trip's contacts are set to an empty list.
      */
     private void _retrieveExistingContactsForList()
     {
         if(_tripId >=
            1)
         {
-            List<Contact> contacts = null;
+            List<Contact> contacts = new ArrayList<Contact>();
 
             GetContactsForTripServiceRequest dsRequest =
                     new GetContactsForTripServiceRequest();
@@ -446,6 +447,12 @@ public class ActivityTripDetails extends WaypointMessengerActivity
             if (serviceResult.isSuccess())
             {
                 contacts = serviceResult.getModel();
+            }
+            else
+            {
+                ErrorDialog.Popup(
+                        this,
+                        "Error: the trip's contacts could not be read.");
             }
 
             _tripDetails.setContacts(contacts);

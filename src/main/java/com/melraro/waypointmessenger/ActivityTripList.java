@@ -160,11 +160,18 @@ public class ActivityTripList extends WaypointMessengerActivity
     {
         super.onStart();
 
-        // The broadcast registration made here is undone in onPause.
         _attachListeners();
-        _registerForReceivableBroadcastMessages();
 
         EasyTracker.getInstance(this).activityStart(this);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+
+        // The broadcast registration made here is undone in onPause.
+        _registerForReceivableBroadcastMessages();
     }
 
     @Override
@@ -187,9 +194,9 @@ public class ActivityTripList extends WaypointMessengerActivity
     public void onBroadcastMessageReceived(Context context, Intent intent)
     {
         // Reloads the list when a trip is edited or deleted elsewhere.
-        if(intent.getAction() ==
-           "user_action_update_trip_details" || intent.getAction() ==
-                                                "user_action_delete_trip")
+        if("user_action_update_trip_details".equals(
+           intent.getAction()) || "user_action_delete_trip".equals(
+                                                intent.getAction()))
         {
             _load();
         }
@@ -217,6 +224,7 @@ public class ActivityTripList extends WaypointMessengerActivity
             case R.id.menuTripListHelp:
                 startActivity(new Intent(this,
                                          ActivityHelp.class));
+                break;
 
             default:
                 result = super.onOptionsItemSelected(item);

@@ -130,10 +130,6 @@ public class ActivityTripProgress extends WaypointMessengerActivity implements
 	protected void onStart() {
 		super.onStart();
 		_log("onStart ActivityTripProgress.");
-		this.RegisterLocalBroadcastMessage("location_updated");
-		this.RegisterLocalBroadcastMessage("waypoint_reached");
-		this.RegisterLocalBroadcastMessage("trip_ended");
-		this.RegisterLocalBroadcastMessage("all_waypoints_reached");
 		EasyTracker.getInstance(this).activityStart(this);
 	}
 
@@ -141,6 +137,11 @@ public class ActivityTripProgress extends WaypointMessengerActivity implements
 	protected void onResume() {
 		super.onResume();
 		_log("onResume ActivityTripProgress.");
+		// Undone in onPause.
+		this.RegisterLocalBroadcastMessage("location_updated");
+		this.RegisterLocalBroadcastMessage("waypoint_reached");
+		this.RegisterLocalBroadcastMessage("trip_ended");
+		this.RegisterLocalBroadcastMessage("all_waypoints_reached");
 		// When opened from the trip notification the service is not started here. Otherwise it is
 		// started only if it is not already running.
 		if (!this._isActivatedByNotification
@@ -166,22 +167,22 @@ public class ActivityTripProgress extends WaypointMessengerActivity implements
 	public void onBroadcastMessageReceived(Context context, Intent intent) {
 		String action = intent.getAction();
 		// The map is moved by this activity's own listener in onLocationChanged.
-		if (action == "location_updated") {
+		if ("location_updated".equals(action)) {
 			// location updates are ignored here
-		} else if (action == "waypoint_reached") {
+		} else if ("waypoint_reached".equals(action)) {
 			long waypointId = intent.getLongExtra("waypointId", -1);
 			// -1 is the default for a missing extra. The id itself is not used, because every
 			// in-progress waypoint is checked again.
 			if (waypointId > -1) {
 				this._tickAllWaypointsInProgressAsNeeded();
 			}
-		} else if (action == "trip_ended") {
+		} else if ("trip_ended".equals(action)) {
 			this._log("Broadcast TRIP_ENDED Received ActivityTripProgress.");
 			// This stops only the service. The stored trip stays open, unlike
 			// all_waypoints_reached and the Stop menu, which also call _closeTrip.
 			this._endTrip();
 			finish();
-		} else if (action == "all_waypoints_reached") {
+		} else if ("all_waypoints_reached".equals(action)) {
 			this._log("Broadcast ALL_WAYPOINTS_REACHED Received ActivityTripProgress.");
 			this._endTrip();
 			this._closeTrip();

@@ -115,8 +115,8 @@ public class ActivityWaypoint extends WaypointMessengerActivity {
 		if (action
 				.equals(GDCFormFragment.BROADCASTMESSAGE_SAVE_FRAGEMENT_REQUESTED)) {
 			String formName = this.getFormNameFromSaveRequestIntent(intent);
-			if ((formName == FragmentWaypointDetails.class.getName() || formName == FragmentWaypointMap.class
-					.getName())) {
+			if ((FragmentWaypointDetails.class.getName().equals(formName) || FragmentWaypointMap.class
+					.getName().equals(formName))) {
 				this._gatherWaypointData();
 				// A new waypoint is saved only once it has a name or a message, so an untouched
 				// form is not stored.
@@ -162,6 +162,12 @@ public class ActivityWaypoint extends WaypointMessengerActivity {
 			this._getWaypointFromSession();
 		if (this._waypoint == null)
 			this._waypoint = new Waypoint();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Undone in onPause.
 		this.RegisterLocalBroadcastMessage(GDCFormFragment.BROADCASTMESSAGE_SAVE_FRAGEMENT_REQUESTED);
 	}
 
@@ -180,11 +186,13 @@ public class ActivityWaypoint extends WaypointMessengerActivity {
 
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
+		// The map fragment is removed while the fragment manager is still alive, without a state
+		// check, since a recreated activity has already saved its state.
 		MapFragment f = (MapFragment) getFragmentManager().findFragmentById(
 				R.id.mapWaypoint);
 		if (f != null)
-			getFragmentManager().beginTransaction().remove(f).commit();
+			getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+		super.onDestroy();
 		// Up navigation also sends this broadcast before finishing, so the list can be asked to
 		// refresh twice.
 		this.SendBroadcastMessage("user_action_refresh_waypointlist");

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.melraro.framework.ui.ErrorDialog;
 import com.melraro.framework.ui.GDCFormFragment;
 import com.melraro.framework.ui.helpers.ViewHelper;
 import com.melraro.waypointmessenger.application.services.GetAllContactsWithSMSFromDeviceService;
@@ -155,7 +156,7 @@ public class FragmentTripContacts extends GDCFormFragment<List<Long>> {
 		
 		IGetAllContactsWithSMSFromDeviceService _getContactsService = new GetAllContactsWithSMSFromDeviceService();
 		
-		List<ContactSummary> contactSummaries = null;
+		List<ContactSummary> contactSummaries = new ArrayList<ContactSummary>();
 		try {
 			// The boxed ids are copied into a long[] for the service, which marks matching
 			// contacts as selected.
@@ -168,6 +169,7 @@ public class FragmentTripContacts extends GDCFormFragment<List<Long>> {
 			contactSummaries = _getContactsService.execute(selectedContacts);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			ErrorDialog.Popup(this.getActivity(), "Error:" + ex.getMessage());
 		}
 		
 		return contactSummaries;	

@@ -136,7 +136,7 @@ public class FragmentTripWaypoints extends FragmentTripDetailsTabBase
 	@Override
 	public void onPause()
 	{
-		// The new-waypoint item is hidden while this fragment is paused. onStart shows it again.
+		// The new-waypoint item is hidden while this fragment is paused. onResume shows it again.
 		super.onPause();
 		
 		if (this._menu != null)
@@ -156,8 +156,19 @@ public class FragmentTripWaypoints extends FragmentTripDetailsTabBase
 		
 		if (this.tripDetails == null)
 		{
-			// Falls back to the parent activity's trip when putFormData was not called first.
+			// Falls back to the parent activity's trip when putFormData was not called first, and
+			// loads the list that fillView could not.
 			this.tripDetails = this.getParentActivity().getTripDetails();
+			this._loadForm();
+		}
+		
+		if (this._menu != null)
+		{
+			MenuItem item = this._menu.findItem(R.id.menuWaypointListNewWaypoint);
+			if (item != null)
+			{
+				item.setVisible(true);
+			}
 		}
 	}
 	
@@ -173,15 +184,6 @@ public class FragmentTripWaypoints extends FragmentTripDetailsTabBase
 		{
 			InputMethodManager imm = (InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-		}
-		
-		if (this._menu != null)
-		{
-			MenuItem item = this._menu.findItem(R.id.menuWaypointListNewWaypoint);
-			if (item != null)
-			{
-				item.setVisible(true);
-			}
 		}
 	}
 	

@@ -343,7 +343,10 @@ public class FragmentWaypointMap extends GDCFormFragment<Waypoint>
 		final GoogleMap map = this._getMap();
 		// Resets to (0, 0), the unset marker, and clears everything drawn on the map.
 		this._latlng = new LatLng(0, 0);
-		map.clear();
+		if (map != null)
+		{
+			map.clear();
+		}
 	}
 	
 	private void _showMarker(

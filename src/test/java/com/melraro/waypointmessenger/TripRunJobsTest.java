@@ -71,17 +71,32 @@ public class TripRunJobsTest
 	private long _tripId;
 	private long _harbourId;
 
-	/** Keeps every text sent, as "number: text" (ShadowSmsManager keeps only the last). */
+	/**
+	 * Keeps every text sent, as "number: text" (ShadowSmsManager keeps only the last), and cuts
+	 * texts into 160-character parts, which the host's SmsManager can't (it has no SMS service).
+	 */
 	@Implements(SmsManager.class)
 	public static class ShadowAllTexts extends ShadowSmsManager
 	{
 		static final List<String> SENT = Collections.synchronizedList(new ArrayList<String>());
 
 		@Implementation
-		protected void sendTextMessage(String to, String sc, String text, PendingIntent sent, PendingIntent delivered)
+		protected ArrayList<String> divideMessage(String text)
 		{
-			SENT.add(to + ": " + text);
-			super.sendTextMessage(to, sc, text, sent, delivered);
+			ArrayList<String> parts = new ArrayList<String>();
+			int start = 0;
+			do
+				parts.add(text.substring(start, Math.min(text.length(), start += 160)));
+			while (start < text.length());
+			return parts;
+		}
+
+		@Implementation
+		protected void sendMultipartTextMessage(String to, String sc, ArrayList<String> parts,
+				ArrayList<PendingIntent> sent, ArrayList<PendingIntent> delivered)
+		{
+			SENT.add(to + ": " + String.join("", parts));
+			super.sendMultipartTextMessage(to, sc, parts, sent, delivered);
 		}
 	}
 

@@ -15,6 +15,9 @@ import com.melraro.framework.ContextResolver;
 import com.melraro.framework.intents.LocalBroadcastMessageHelper;
 import com.melraro.framework.ui.helpers.ViewHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /*
  * Base class for activities. It provides common utility routines
  * such as showing errors, registering and sending local broadcast messages
@@ -25,6 +28,11 @@ public class GDCFragmentActivity extends FragmentActivity {
 	private Class<?> _upButtonTarget; //set by EnableUpButton method, used to navigate back to a particular activity
 
     private ViewHelper viewHelper;
+
+	/**
+	 * Every receiver registered by RegisterLocalBroadcastMessage, removed in onDestroy.
+	 */
+	private List<BroadcastReceiver> _broadcastReceivers = new ArrayList<BroadcastReceiver>();
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +89,8 @@ public class GDCFragmentActivity extends FragmentActivity {
     }
 
 	/**
-	 * Each call adds a new receiver. Registering the same identification twice makes
-	 * onBroadcastMessageReceived run twice per message.
+	 * Each call adds a new receiver, kept until onDestroy. Registering the same identification
+	 * twice makes onBroadcastMessageReceived run twice per message.
 	 */
 	public void RegisterLocalBroadcastMessage(String messageIdentification) {
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
@@ -95,6 +103,17 @@ public class GDCFragmentActivity extends FragmentActivity {
 		};
 		
 		localBroadcastManager.registerReceiver(broadcastReceiver, receiverFilter);
+		_broadcastReceivers.add(broadcastReceiver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
+		for (BroadcastReceiver broadcastReceiver : _broadcastReceivers) {
+			localBroadcastManager.unregisterReceiver(broadcastReceiver);
+		}
+		_broadcastReceivers.clear();
+		super.onDestroy();
 	}
 	
 	/*

@@ -7,6 +7,7 @@ import com.melraro.waypointmessenger.data.services.AddLogDataService;
 import com.melraro.waypointmessenger.data.services.IAddLogDataService;
 import com.melraro.waypointmessenger.data.services.dto.AddLogDataServiceRequest;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -33,11 +34,13 @@ public class SMSManagerAdapter
 	public static void sendSMS(List<String> numbers, String message)
 	{
 		SmsManager smsManager = SmsManager.getDefault(); 
+		// A message longer than one SMS goes out in parts that the phone joins again.
+		ArrayList<String> parts = smsManager.divideMessage(message);
 		// Each number gets its own send and its own log entry, and an empty list sends and logs
 		// nothing.
 		for(String number : numbers)
 		{
-			smsManager.sendTextMessage(number, null, message, null, null);
+			smsManager.sendMultipartTextMessage(number, null, parts, null, null);
 			
 			String logMsg = new Date().toString() + " sendSMS:" + number + "   msg:" + message;
 			AddLogDataServiceRequest req = new AddLogDataServiceRequest();

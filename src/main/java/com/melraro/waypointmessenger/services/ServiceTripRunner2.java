@@ -29,7 +29,7 @@ import com.melraro.waypointmessenger.services.entities.InProgressWaypoint;
 import com.melraro.waypointmessenger.services.worker.LocationUpdateWorker;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -187,10 +187,11 @@ public class ServiceTripRunner2 extends Service implements LocationListener
 	private void _processLocation(Location location)
 	{
 		// The waypoint list is fetched again for every accepted fix, and the worker runs on its
-		// own thread, away from the location callback.
-		Executor exec = Executors.newSingleThreadExecutor();
+		// own thread, away from the location callback. The thread ends once the worker is done.
+		ExecutorService exec = Executors.newSingleThreadExecutor();
 		_inProgressWaypoints = InProgressWaypointRetriever.retrieve(_locationProvider);
 		exec.execute(new LocationUpdateWorker(_trip, _inProgressWaypoints, location));
+		exec.shutdown();
 	}
 
 	private boolean _areAllWaypointsReached()
@@ -228,8 +229,9 @@ public class ServiceTripRunner2 extends Service implements LocationListener
 			// At or below one mile (1609.344 m), the default interval of 3000 is restored.
 			if(distanceInMiles > MIN_MILES_FOR_GPS_WAIT_ADJUSTMENT)
 			{
-				// The cast happens before the division, so 5.9 miles gives 5 / 2 = 2.
-				long newUpdateInterval = (long)distanceInMiles/2;  //Interval derived from half the remaining miles
+				// Half the remaining miles, in minutes at a mile a minute, as milliseconds: 5.9 miles
+				// gives 177000.
+				long newUpdateInterval = (long)(distanceInMiles/2 * 60 * 1000);  //Interval derived from half the remaining miles
 				
 				// The existing request is removed before this listener is registered again with
 				// the new interval.

@@ -23,8 +23,11 @@ public abstract class DbContext {
 		_openHelper = dbInstance;
 	}
 	
-	public DbContext executeSQL(String sql) {
-		// Runs on whichever handle the last query, insert, update or delete call opened.
+	public DbContext executeSQL(String sql) throws DbContextException {
+		// Runs on whichever handle the last query, insert, update or delete call opened, or on a
+		// new writeable one when there is none.
+		if (!_hasActiveWriteableDatabase())
+			_getWriteableDatabase();
 		_database.execSQL(sql);
 		return this;
 	}

@@ -32,9 +32,13 @@ public class DbDeleteContext {
 	
 	public void go() {
 		// The helper is closed and dropped, so any call after go throws NullPointerException.
-		_deleteHelper.Delete();
-		_deleteHelper.Close();
-		_deleteHelper = null;
+		try {
+			_deleteHelper.Delete();
+		}
+		finally {
+			_deleteHelper.Close();
+			_deleteHelper = null;
+		}
 	}
 
 }

@@ -97,10 +97,15 @@ public class DbInsertContext {
 	
 	public long go() {
 		// The helper's Execute result is returned unchanged as the row id.
-		long id = _insertHelper.Execute();
-		_insertHelper.Close();
-		// Single use: any call after go throws NullPointerException.
-		_insertHelper = null;
+		long id;
+		try {
+			id = _insertHelper.Execute();
+		}
+		finally {
+			_insertHelper.Close();
+			// Single use: any call after go throws NullPointerException.
+			_insertHelper = null;
+		}
 		return id;
 	}
 }

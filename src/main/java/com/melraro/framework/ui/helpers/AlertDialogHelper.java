@@ -28,8 +28,9 @@ public class AlertDialogHelper
     public static void messageBox(Context context, String title, String msg, String buttonLabel){
         android.app.AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
-        // With a null listener, tapping the single item only dismisses the dialog.
-        builder.setItems(new String[]{buttonLabel}, null);
+        // With a null listener, tapping the single button only dismisses the dialog. A button,
+        // unlike a list item, still shows beside a message.
+        builder.setPositiveButton(buttonLabel, null);
 
         // The message is set only when it is non-null and non-empty.
         if(msg!=null && msg.length()>0){

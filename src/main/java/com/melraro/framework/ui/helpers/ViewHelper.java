@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.melraro.framework.types.helpers.DateHelper;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -153,9 +154,9 @@ public class ViewHelper {
 
     public String getSpinnerSelectedText(int resource) {
         Spinner spinner = getSpinner(resource);
-        // Returns null when the spinner is missing. getSelectedItem is null when nothing is
-        // selected, e.g. with an empty adapter, and toString then throws.
-        return (spinner != null) ? spinner.getSelectedItem().toString() : null;
+        // Returns null when the spinner is missing or nothing is selected, e.g. with an empty
+        // adapter.
+        return (spinner != null && spinner.getSelectedItem() != null) ? spinner.getSelectedItem().toString() : null;
     }
 
     public Object getSpinnerSelectedItem(int resource) {
@@ -247,11 +248,12 @@ public class ViewHelper {
         DatePicker dp = getDatePicker(resource);
 
         if (dp != null) {
-            // The date is applied through the picker's embedded CalendarView, as milliseconds from
-            // DateHelper. A missing picker is ignored.
-            CalendarView calView = dp.getCalendarView();
+            // The date is applied through updateDate, from DateHelper's milliseconds; a
+            // calendar-mode picker has no CalendarView to set. A missing picker is ignored.
             long milliseconds = DateHelper.GetDateInMilliseconds(date);
-            calView.setDate(milliseconds);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(milliseconds);
+            dp.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         }
     }
     /* END Date Picker Helper methods */

@@ -41,8 +41,9 @@ public class GetAllWaypointsForTripService
 				}
 			}
 			// This is set after all rows are added, so an exception part-way through gives
-			// Failure, even though the items added before it stay in the result.
-			result.setServiceResultIndicator(ServiceReturnCode.Success);
+			// Failure, even though the items added before it stay in the result. A failed data
+			// service gives Failure too.
+			result.setServiceResultIndicator(dsResponse.isSuccess() ? ServiceReturnCode.Success : ServiceReturnCode.Failure);
 		} catch (Exception e) {
 			result.setServiceResultIndicator(ServiceReturnCode.Failure);
 		}

@@ -57,7 +57,7 @@ public class SaveTripContactsService implements
 			RemoveContactsFromTripDataServiceRequest removeRequest = new RemoveContactsFromTripDataServiceRequest();
 			removeRequest.setTripId(tripId);
 			removeRequest.setIds(this._toRemoveContactAPIIds);
-			this.removeContactsForTripDataService.execute(removeRequest);
+			DataServiceResponse dsResponse = this.removeContactsForTripDataService.execute(removeRequest);
 			
 			
 			
@@ -65,8 +65,15 @@ public class SaveTripContactsService implements
 			AddSpecifiedContactsToTripDataServiceRequest dsRequest = new AddSpecifiedContactsToTripDataServiceRequest();
 			dsRequest.setTripId(tripId);
 			dsRequest.setIds(_newContactAPIIds);
-			this.addContactsDataService.execute(dsRequest);
-			result.setServiceResultIndicator(ServiceReturnCode.Success);
+			// The add step runs only after a remove that did not fail; either failure is reported.
+			if (!dsResponse.isFailure())
+				dsResponse = this.addContactsDataService.execute(dsRequest);
+			if (dsResponse.isFailure()) {
+				result.setServiceResultIndicator(ServiceReturnCode.Failure);
+				result.setAdditionalData(20001, dsResponse.getAdditionalData().getResultDescription());
+			}
+			else
+				result.setServiceResultIndicator(ServiceReturnCode.Success);
 			
 		} catch ( Exception ex ) {
 			result.setServiceResultIndicator(ServiceReturnCode.Failure);

@@ -33,7 +33,9 @@ public class AddSpecifiedContactsToTripDataService extends WaypointMessengerData
 				.where(WhereClauseBuilder.newInstance()
 					.column(Fields.ContactAPIId).eq().parm(id)
 					.and()
-					.column(Fields.ParentId).eq().parm(tripId))
+					.column(Fields.ParentId).eq().parm(tripId)
+					.and()
+					.column(Fields.ParentType).eq().parm(ParentTypes.Trip))
 					.go();
 			
 			if (rows.isEmpty())

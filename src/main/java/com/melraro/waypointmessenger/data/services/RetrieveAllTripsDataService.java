@@ -29,6 +29,9 @@ public class RetrieveAllTripsDataService implements IRetrieveAllTripsDataService
 			result.setServiceResultIndicator(ServiceReturnCode.Success);
 		} catch (DbContextException e) {
 			result.setServiceResultIndicator(ServiceReturnCode.Failure);
+		} finally {
+			// The context made above is closed whether the query succeeded or failed.
+			ctx.close();
 		}
 		return result;
 	}

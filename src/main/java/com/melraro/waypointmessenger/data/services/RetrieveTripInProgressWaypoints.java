@@ -48,6 +48,9 @@ public class RetrieveTripInProgressWaypoints implements
 					new ServiceResultAdditionalInfo(100, e.getMessage()));
 
 			e.printStackTrace();
+		} finally {
+			// The context made above is closed whether the query succeeded or failed.
+			_dbContext.close();
 		}
 
 		return response;

@@ -152,8 +152,9 @@ public class WorkerTripRunner implements LocationListener {
 			LocalBroadcastMessageHelper.SendLocalBroadcastMessage("trip_ended");
 		}
 		
-		// Lets the loop in work() exit the next time Looper.loop returns.
+		// Lets the loop in work() exit, once quitting this thread's Looper makes Looper.loop return.
 		_readyToEnd = true;
+		Looper.myLooper().quit();
 	}
 	
 	private void _loadTripAndWaypoints(){

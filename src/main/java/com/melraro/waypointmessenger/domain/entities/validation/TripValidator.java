@@ -29,6 +29,8 @@ public class TripValidator implements IValidator<Trip>
 	public boolean IsValid(Trip trip)
 	{
 		boolean isValid = true;
+		// Each call reports only this trip's failures.
+		_failures.clear();
 		
 		String name = trip.getName();
 		if(name == null || name.length() < 1)
