@@ -20,6 +20,7 @@ import com.melraro.waypointmessenger.application.services.GetContactsForTripServ
 import com.melraro.waypointmessenger.application.services.GetTripDetailsService;
 import com.melraro.waypointmessenger.application.services.SaveTripContactsService;
 import com.melraro.waypointmessenger.application.services.dto.GetContactsForTripServiceRequest;
+import com.melraro.waypointmessenger.data.sql.WaypointMessengerDbContext;
 import com.melraro.waypointmessenger.domain.entities.Contact;
 import com.melraro.waypointmessenger.domain.entities.Trip;
 import com.melraro.waypointmessenger.domain.entities.validation.TripValidator;
@@ -150,9 +151,9 @@ public class TripDetailsJobsTest
 		assertEquals(Arrays.asList(amy, zed), _storedContacts(tripId));
 	}
 
-	/** SaveTripContactsService adds only new ids, removes only deselected ones of this trip, and fails on a null id. */
+	/** SaveTripContactsService adds only new ids, removes only deselected ones of this trip, and fails on a null id or a failing store. */
 	@Test
-	public void saveTripContactsSplitsAddedAndRemoved()
+	public void saveTripContactsSplitsAddedAndRemoved() throws Exception
 	{
 		ContactsStoreProvider store = TestApp.contacts();
 		long a = TestApp.addContact(store, "Ann", "5550000001");
@@ -173,6 +174,9 @@ public class TripDetailsJobsTest
 		assertTrue(_storedContacts(trip).isEmpty());
 
 		assertTrue(TestApp.saveContacts(trip, (Long) null).isFailure());
+
+		new WaypointMessengerDbContext().executeSQL("DROP TABLE Contacts");
+		assertTrue(TestApp.saveContacts(trip, a).isFailure());
 	}
 
 	/** A trip needs a name (and a message when it sends one); a new trip left without a name is not stored. */
@@ -180,13 +184,14 @@ public class TripDetailsJobsTest
 	public void emptyTripName()
 	{
 		Trip trip = new Trip();
-		assertFalse(new TripValidator().IsValid(trip));
+		TripValidator validator = new TripValidator();
+		assertFalse(validator.IsValid(trip));
 		trip.setName("Coast Run");
-		assertTrue(new TripValidator().IsValid(trip));
+		assertTrue(validator.IsValid(trip));
 		trip.setHasInitialSMSMessage(true);
-		assertFalse(new TripValidator().IsValid(trip));
+		assertFalse(validator.IsValid(trip));
 		trip.setInitialSMSMessage("Off we go");
-		assertTrue(new TripValidator().IsValid(trip));
+		assertTrue(validator.IsValid(trip));
 
 		TestApp.contacts();
 		ActivityTripList list = Robolectric.buildActivity(ActivityTripList.class).setup().get();

@@ -15,10 +15,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.location.LocationRequest;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -144,6 +146,9 @@ public class TripRunJobsTest
 		ActivityTripProgress noTrip = Robolectric.buildActivity(ActivityTripProgress.class,
 				new Intent(_app, ActivityTripProgress.class)).create().get();
 		assertEquals("No trip id was specified.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Button ok = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(View.VISIBLE, ok.getVisibility());
+		assertEquals("OK", ok.getText().toString());
 		assertTrue(noTrip.isFinishing());
 	}
 
@@ -187,7 +192,7 @@ public class TripRunJobsTest
 		assertTrue(progress.isFinishing());
 	}
 
-	/** Runner rules: a fix counts only with accuracy up to 100 m, and reaches a waypoint only within 50 m. */
+	/** Runner rules: a fix counts only with accuracy up to 100 m, reaches a waypoint only within 50 m, and over a mile away slows the updates. */
 	@Test
 	public void runnerAccuracyAndDistanceRules() throws Exception
 	{
@@ -199,13 +204,20 @@ public class TripRunJobsTest
 		_await(() -> _stored().get(1).endsWith("true"));
 		assertEquals("[Harbour=false, Lighthouse=true]", _stored().toString());
 		assertEquals(_texts("Leaving now", "At the lighthouse"), ShadowAllTexts.SENT);
+
+		_fix(LAT_A - 0.1, 5f);
+		long slowest = 0;
+		for (LocationRequest request : shadowOf((LocationManager) _app.getSystemService(Context.LOCATION_SERVICE))
+				.getLocationRequests(LocationManager.GPS_PROVIDER))
+			slowest = Math.max(slowest, request.getIntervalMillis());
+		assertTrue("interval " + slowest, slowest > 60_000);
 	}
 
-	/** Progress screen: "waypoint_reached" needs an id; "trip_ended" leaves the trip open; reopening keeps ticks. */
+	/** Progress screen: broadcasts heard after a pause; "waypoint_reached" needs an id; "trip_ended" leaves the trip open; reopening keeps ticks. */
 	@Test
 	public void progressScreenBroadcasts()
 	{
-		ActivityController<ActivityTripProgress> first = _open();
+		ActivityController<ActivityTripProgress> first = _open().pause().resume();
 		MarkWaypointAsReachedDataServiceRequest request = new MarkWaypointAsReachedDataServiceRequest();
 		request.setWaypointId(_harbourId);
 		MarkWaypointAsReachedDataService mark = new MarkWaypointAsReachedDataService();
