@@ -122,7 +122,7 @@ public class GDCFragmentActivity extends FragmentActivity {
 	public void onBroadcastMessageReceived(Context context, Intent intent) {
 	}
 	
-	public void SendBroadcaseMessage(String messageIdentification){
+	public void SendBroadcastMessage(String messageIdentification){
 		LocalBroadcastMessageHelper.SendLocalBroadcastMessage(messageIdentification);
 	}
 	
