@@ -346,7 +346,7 @@ public class ActivityTripList extends WaypointMessengerActivity
         long tripId = -1;
         try
             {
-                tripId = (Long) ((Long) view.getTag(R.id.TAG_TRIP_ID));
+                tripId = (Long) view.getTag(R.id.TAG_TRIP_ID);
 
                 if(tripId ==
                    -999)

@@ -497,8 +497,7 @@ public class ActivityTripProgress extends WaypointMessengerActivity implements
 		// LatLng takes latitude first, so the arguments are reordered here.
 		double longitude = waypoint.getLongitude();
 		double latitude = waypoint.getLatitude();
-		LatLng latLng = new LatLng(latitude, longitude);
-		return latLng;
+		return new LatLng(latitude, longitude);
 	}
 
 	/**

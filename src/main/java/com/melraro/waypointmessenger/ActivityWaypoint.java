@@ -145,13 +145,11 @@ public class ActivityWaypoint extends WaypointMessengerActivity {
 	}
 
 	private long _getProvidedWaypointId() {
-		long id = this.getIntent().getLongExtra("waypointId", -1);
-		return id;
+		return this.getIntent().getLongExtra("waypointId", -1);
 	}
 
 	private long _getProvidedTripId() {
-		long id = this.getIntent().getLongExtra("tripId", -1);
-		return id;
+		return this.getIntent().getLongExtra("tripId", -1);
 	}
 
 	@Override

@@ -182,8 +182,7 @@ public class FragmentTripDetailsByMap extends GDCFormFragment<Trip> {
 		double lat = waypoint.getLatitude();
 
 		// LatLng takes latitude first, then longitude.
-		LatLng latLng = new LatLng(lat, lon);
-		return latLng;
+		return new LatLng(lat, lon);
 	}
 
 	private void _placeWaypointMarkers() {
@@ -609,7 +608,7 @@ public class FragmentTripDetailsByMap extends GDCFormFragment<Trip> {
 	private void _destroyMap() {
 		// The lookup uses the fragment manager returned by getFragmentManager. commit() is
 		// asynchronous, so the removal takes effect later.
-		Fragment mapFragment = (Fragment) getFragmentManager().findFragmentById(R.id.tripDetailsMap);
+		Fragment mapFragment = getFragmentManager().findFragmentById(R.id.tripDetailsMap);
 		if (mapFragment != null) {
 			FragmentTransaction trans = getFragmentManager()
 					.beginTransaction();

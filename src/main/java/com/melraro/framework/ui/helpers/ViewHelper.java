@@ -72,25 +72,19 @@ public class ViewHelper {
     }
 
     public ListView getListView(int resource) {
-        View lv = view.findViewById(resource);
-        lv = (lv == null) ? null : (ListView) lv;
-
-        return (ListView) lv;
+        return (ListView) view.findViewById(resource);
     }
 
     public Button getButtonView(int resource) {
-        Button btn = (Button) view.findViewById(resource);
-        return btn;
+        return (Button) view.findViewById(resource);
     }
 
     public ImageView getImageView(int resource) {
-        ImageView iv = (ImageView) view.findViewById(resource);
-        return iv;
+        return (ImageView) view.findViewById(resource);
     }
 
     public ImageButton getImageButton(int resource) {
-        ImageButton ib = (ImageButton) view.findViewById(resource);
-        return ib;
+        return (ImageButton) view.findViewById(resource);
     }
 
     /**
@@ -98,8 +92,7 @@ public class ViewHelper {
      * assigns the result.
      */
     public <TView extends View> TView getView(int resource) {
-        TView lv = (TView) view.findViewById(resource);
-        return lv;
+        return (TView) view.findViewById(resource);
     }
 
     /* Edit text methods */
@@ -109,8 +102,7 @@ public class ViewHelper {
     }
 
     public EditText getEditText(int resource) {
-        EditText et = (EditText) view.findViewById(resource);
-        return et;
+        return (EditText) view.findViewById(resource);
     }
 
     public String getEditTextStringValue(int resource) {
@@ -148,8 +140,7 @@ public class ViewHelper {
 
     /* Spinner methods */
     public Spinner getSpinner(int resource) {
-        Spinner sp = (Spinner) view.findViewById(resource);
-        return sp;
+        return (Spinner) view.findViewById(resource);
     }
 
     public String getSpinnerSelectedText(int resource) {
@@ -167,15 +158,13 @@ public class ViewHelper {
 
     /* CheckBox methods */
     public CheckBox getCheckBox(int resource) {
-        CheckBox cb = (CheckBox) view.findViewById(resource);
-        return cb;
+        return (CheckBox) view.findViewById(resource);
     }
     /* END CheckBox methods */
 
     /* RadioButton methods */
     public RadioButton getRadioButton(int resource) {
-        RadioButton rb = (RadioButton) view.findViewById(resource);
-        return rb;
+        return (RadioButton) view.findViewById(resource);
     }
     /* END RadioButton methods */
 
@@ -193,35 +182,23 @@ public class ViewHelper {
 
     /* Calendar View Helper methods */
     public CalendarView getCalendarView(int resource) {
-        View calView = view.findViewById(resource);
-        calView = (calView != null) ? (CalendarView) calView : null;
-
-        return (CalendarView) calView;
+        return (CalendarView) view.findViewById(resource);
     }
     /* END Calendar View Helper methods */
 
     /* GridView */
     public GridView getGridView(int resource) {
-        View gv = view.findViewById(resource);
-        gv = (gv != null) ? (GridView) gv : null;
-
-        return (GridView) gv;
+        return (GridView) view.findViewById(resource);
     }
 
     /* Gallery */
     public Gallery getGallery(int resource) {
-        View gv = view.findViewById(resource);
-        gv = (gv != null) ? (Gallery) gv : null;
-
-        return (Gallery) gv;
+        return (Gallery) view.findViewById(resource);
     }
 
     /* Date Picker Helper methods */
     public DatePicker getDatePicker(int resource) {
-        View dpView = view.findViewById(resource);
-        dpView = (dpView != null) ? (DatePicker) dpView : null;
-
-        return (DatePicker) dpView;
+        return (DatePicker) view.findViewById(resource);
     }
 
     public Date getDatePickerSelectedDate(int resource) {
