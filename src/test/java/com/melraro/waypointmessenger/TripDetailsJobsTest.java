@@ -51,7 +51,7 @@ public class TripDetailsJobsTest
 		TestApp.forgetBroadcastReceivers();
 	}
 
-	/** J2: "Add Trip", type the Trip tab, leave the tab: stored ("Trip saved."); Up shows it in the list. */
+	/** "Add Trip", type the Trip tab, leave the tab: stored ("Trip saved."); Up shows it in the list. */
 	@Test
 	public void addTrip()
 	{
@@ -79,7 +79,7 @@ public class TripDetailsJobsTest
 		assertEquals("Coast Run", ((TextView) row.findViewById(R.id.textViewTripName)).getText().toString());
 	}
 
-	/** J3: tapping a trip fills the Trip tab with its stored values; changes are stored on leaving the screen. */
+	/** Tapping a trip fills the Trip tab with its stored values; changes are stored on leaving the screen. */
 	@Test
 	public void editTrip()
 	{
@@ -106,7 +106,7 @@ public class TripDetailsJobsTest
 		assertEquals("Trip saved.", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J4: the Contacts tab lists mobile contacts by name, taps toggle marks, leaving stores them, reopening shows them. */
+	/** The Contacts tab lists mobile contacts by name, taps toggle marks, leaving stores them, reopening shows them. */
 	@Test
 	public void chooseContacts()
 	{

@@ -58,7 +58,7 @@ public class TripListJobsTest
 		TestApp.forgetBroadcastReceivers();
 	}
 
-	/** J1: each trip shows its name and its waypoint names; with no trips the no-trips text shows instead. */
+	/** Each trip shows its name and its waypoint names; with no trips the no-trips text shows instead. */
 	@Test
 	public void seeTheTrips()
 	{
@@ -79,7 +79,7 @@ public class TripListJobsTest
 		assertEquals("No waypoints defined yet.", _text(rows.get("Weekend"), R.id.textViewTripWaypointList));
 	}
 
-	/** J7: "Remove Trip" from a row's context menu deletes the trip, its waypoints and contacts, and reloads the list. */
+	/** "Remove Trip" from a row's context menu deletes the trip, its waypoints and contacts, and reloads the list. */
 	@Test
 	public void removeATrip()
 	{
@@ -108,7 +108,7 @@ public class TripListJobsTest
 		assertEquals(Arrays.asList("Weekend"), List.copyOf(_rows(activity).keySet()));
 	}
 
-	/** J11: a trip in progress at launch asks "TRIP IS IN PROGRESS"; Resume opens its progress screen, Cancel ends it. */
+	/** A trip in progress at launch asks "TRIP IS IN PROGRESS"; Resume opens its progress screen, Cancel ends it. */
 	@Test
 	public void resumeOrCancelAtLaunch()
 	{
@@ -134,7 +134,7 @@ public class TripListJobsTest
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** J12: the menu's Help opens ActivityHelp showing the app's name, version name and version code. */
+	/** The menu's Help opens ActivityHelp showing the app's name, version name and version code. */
 	@Test
 	public void help()
 	{
@@ -147,7 +147,7 @@ public class TripListJobsTest
 		assertEquals("Waypoint Messenger (v1.0 Rel 1)", info.getText().toString());
 	}
 
-	/** J13: in a debuggable build "View Logs" lists the stored lines and "Erase Logs" clears them; other builds offer no "View Logs". */
+	/** In a debuggable build "View Logs" lists the stored lines and "Erase Logs" clears them; other builds offer no "View Logs". */
 	@Test
 	public void logs()
 	{

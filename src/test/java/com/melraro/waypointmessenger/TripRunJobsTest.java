@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J8-J10 (begin, run, stop a trip) and the rules of the trip runner and progress screen. Each test
+ * Beginning, running and stopping a trip, and the rules of the trip runner and progress screen. Each test
  * starts with "Coast Run": initial SMS, contacts Ann and Bob, waypoints Harbour and Lighthouse 1.1 km apart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,7 @@ public class TripRunJobsTest
 		assertTrue(TestApp.saveContacts(_tripId, ann, bob).isSuccess());
 	}
 
-	/** J8: long-press a trip, "Begin Trip": progress screen, trip stored in progress, initial SMS, runner started. */
+	/** Long-press a trip, "Begin Trip": progress screen, trip stored in progress, initial SMS, runner started. */
 	@Test
 	public void beginTrip() throws Exception
 	{
@@ -152,7 +152,7 @@ public class TripRunJobsTest
 		assertTrue(noTrip.isFinishing());
 	}
 
-	/** J9: the runner texts a reached waypoint's message, stores it, the screen ticks it; all reached ends the trip. */
+	/** The runner texts a reached waypoint's message, stores it, the screen ticks it; all reached ends the trip. */
 	@Test
 	public void runTrip() throws Exception
 	{
@@ -175,7 +175,7 @@ public class TripRunJobsTest
 		assertNotNull(shadowOf(_app).getNextStoppedService());
 	}
 
-	/** J10: progress menu "Stop" stops the runner, stores the end time, says so and closes the screen. */
+	/** Progress menu "Stop" stops the runner, stores the end time, says so and closes the screen. */
 	@Test
 	public void stopTrip()
 	{

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J5 and J6: waypoints placed on a trip's map and on a waypoint's own screen, read back through
+ * Waypoints placed on a trip's map and on a waypoint's own screen, read back through
  * the app's services.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class WaypointJobsTest
 		TestApp.forgetBroadcastReceivers();
 	}
 
-	/** J5: long-press + OK adds a waypoint with its marker; Edit, drag and Remove change the stored row. */
+	/** Long-press + OK adds a waypoint with its marker; Edit, drag and Remove change the stored row. */
 	@Test
 	public void waypointsOnTheTripsMap() throws Exception
 	{
@@ -83,7 +83,7 @@ public class WaypointJobsTest
 		assertTrue(_waypoints(tripId).isEmpty());
 	}
 
-	/** J5: Edit/Remove with no marker selected, Goto, Satellite and search on the trip's map. */
+	/** Edit/Remove with no marker selected, Goto, Satellite and search on the trip's map. */
 	@Test
 	@Config(shadows = ShadowPlaces.class)
 	public void tripMapMenuWithoutSelectionGotoSatelliteAndSearch() throws Exception
@@ -122,7 +122,7 @@ public class WaypointJobsTest
 		_assertAt(48.85, 2.35, TestApp.mapField(map, "_cameraTarget"));
 	}
 
-	/** J6: a new waypoint's title-cased name, message and map position are stored when the screen is left. */
+	/** A new waypoint's title-cased name, message and map position are stored when the screen is left. */
 	@Test
 	public void newWaypointOnItsOwnScreen() throws Exception
 	{
@@ -150,7 +150,7 @@ public class WaypointJobsTest
 		_assertStored(tripId, "Lake House", "Almost home", 45.6, -73.7);
 	}
 
-	/** J6: an existing waypoint fills both tabs and Remove clears its position; without a saved trip nothing is stored. */
+	/** An existing waypoint fills both tabs and Remove clears its position; without a saved trip nothing is stored. */
 	@Test
 	public void existingWaypointRemovedPositionAndUnsavedTrip() throws Exception
 	{

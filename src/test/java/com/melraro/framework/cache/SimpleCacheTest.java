@@ -14,7 +14,7 @@ import java.util.Date;
  */
 public class SimpleCacheTest
 {
-	/** J14: a value put under a key comes back by it, stamped when added and when last read; a second put replaces it. */
+	/** A value put under a key comes back by it, stamped when added and when last read; a second put replaces it. */
 	@Test
 	public void putAndGetByKeyWithStamps()
 	{
@@ -35,7 +35,7 @@ public class SimpleCacheTest
 		assertTrue(cache.getAddDateTimeStamp("route").after(accessed));
 	}
 
-	/** J14: empty and null keys are ignored, and an unknown key gives null for the value and both stamps. */
+	/** Empty and null keys are ignored, and an unknown key gives null for the value and both stamps. */
 	@Test
 	public void emptyNullAndUnknownKeys()
 	{
