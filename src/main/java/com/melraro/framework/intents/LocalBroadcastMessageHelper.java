@@ -9,6 +9,7 @@ import com.melraro.framework.ContextResolver;
 import com.melraro.framework.ContextResolverException;
 
 import java.util.Date;
+import java.util.List;
 
 /**
  * Static helpers for LocalBroadcastManager, which delivers broadcasts only within this process.
@@ -31,6 +32,28 @@ public final class LocalBroadcastMessageHelper {
         manager.registerReceiver(
                 receiver,
                 intentFilter);
+    }
+
+    /**
+     * Unregisters every receiver in the list and empties it. Does nothing when it is empty.
+     */
+    public static void UnRegisterLocalBroadcastMessages(List<BroadcastReceiver> receivers){
+        if (receivers.isEmpty()) {
+            return;
+        }
+
+        LocalBroadcastManager manager = null;
+        try {
+            manager = LocalBroadcastManager.getInstance(ContextResolver.getContext());
+
+        } catch (ContextResolverException e) {
+            e.printStackTrace();
+        }
+
+        for (BroadcastReceiver receiver : receivers) {
+            manager.unregisterReceiver(receiver);
+        }
+        receivers.clear();
     }
 
 

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.Menu;
@@ -137,15 +136,7 @@ public class GDCActivity extends Activity {
 	 * are none.
 	 */
 	public void UnRegisterBroadcastMessages() {
-		if (_broadcastReceivers.isEmpty()) {
-			return;
-		}
-
-		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-		for (BroadcastReceiver broadcastReceiver : _broadcastReceivers) {
-			localBroadcastManager.unregisterReceiver(broadcastReceiver);
-		}
-		_broadcastReceivers.clear();
+		LocalBroadcastMessageHelper.UnRegisterLocalBroadcastMessages(_broadcastReceivers);
 	}
 
 	/*

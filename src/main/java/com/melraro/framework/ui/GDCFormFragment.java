@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,15 +140,7 @@ public abstract class GDCFormFragment<T> extends Fragment {
 	 * are none.
 	 */
 	public void UnRegisterBroadcastMessages() {
-		if (_broadcastReceivers.isEmpty()) {
-			return;
-		}
-
-		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
-		for (BroadcastReceiver broadcastReceiver : _broadcastReceivers) {
-			localBroadcastManager.unregisterReceiver(broadcastReceiver);
-		}
-		_broadcastReceivers.clear();
+		LocalBroadcastMessageHelper.UnRegisterLocalBroadcastMessages(_broadcastReceivers);
 	}
 
 	/*

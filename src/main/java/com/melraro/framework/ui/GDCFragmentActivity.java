@@ -108,11 +108,7 @@ public class GDCFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-		for (BroadcastReceiver broadcastReceiver : _broadcastReceivers) {
-			localBroadcastManager.unregisterReceiver(broadcastReceiver);
-		}
-		_broadcastReceivers.clear();
+		LocalBroadcastMessageHelper.UnRegisterLocalBroadcastMessages(_broadcastReceivers);
 		super.onDestroy();
 	}
 	
